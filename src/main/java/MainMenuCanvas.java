@@ -82,8 +82,8 @@ public final class MainMenuCanvas extends FullCanvas implements
 	public MainMenuCanvas(Display display, ChristmasMidlet midlet) {
 	    // On first run the store is empty, so it is seeded with the values that showNotify reads
 	    // back: element 0 is 1 (sound on) and element 1 is volume 61.
-	    if (settingsStore.size() == 0) {
-	      settingsStore.save(1, 61);
+	    if (settingsStore.getRecordCount() == 0) {
+	      settingsStore.saveValues(1, 61);
 	    }
 		loadImages(display, midlet);
 		
@@ -588,7 +588,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 			animThread = new Thread(this);
 		}
 		
-		Vector v=settingsStore.load();
+		Vector v=settingsStore.loadValues();
 
 		// Element 0 holds 1 when sound is on; any other value mutes. Elements are parsed from
 		// their string form, so the store must hold at least two numeric entries.

@@ -101,12 +101,12 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			// to prayer5.
 			PrayerTextReader prayerReader = new PrayerTextReader("prayer" + prayerNo);//Rowselection <-> PrayerNo.
     					
-			Vector vec = prayerReader.readlines();//reads lines into vec
+			Vector vec = prayerReader.readLines();//reads lines into vec
 			verseLines = new Vector[vec.size()];//moves lines into verseLines
 					
 			g.getFont();
 			for(int i=0; i<vec.size(); i++){
-				verseLines[i] = new TextWrapper(String.valueOf(vec.elementAt(i)), font, (width-40)).wrap();        					
+				verseLines[i] = new TextWrapper(String.valueOf(vec.elementAt(i)), font, (width-40)).wrapText();        					
 			}
 					
 			g.setColor(133, 124, 116);
@@ -208,7 +208,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			Vector vecPrayer = new Vector();
 			
 			TextWrapper textBreaker = new TextWrapper(prayer, font, width - 60);
-			Vector verse = textBreaker.wrap();
+			Vector verse = textBreaker.wrapText();
 			vecPrayer = verse;
 			System.out.println("11");
 			int i = 0;

@@ -24,11 +24,11 @@ public final class PrayerTextReader{
 		resourceName = sprayer;
 	}
 	/**
-         * readlines method for PrayerTextReader
+         * readLines method for PrayerTextReader
          * @return vec Vector
          */
 	
-	public final Vector readlines() {
+	public final Vector readLines() {
 
 		InputStream is = null;
 		StringBuffer buff = new StringBuffer("");

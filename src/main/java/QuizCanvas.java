@@ -229,7 +229,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		// text inside the background frame.
 		g.setClip(25, 40, (width - 52) + 4, (height - 40) - 28);
 		TextWrapper textwrap = new TextWrapper(String.valueOf(questions.elementAt(question)), g.getFont(), (width - 52) - 25);
-		Vector question_lines = textwrap.wrap();
+		Vector question_lines = textwrap.wrapText();
 		g.setColor(0, 0, 0);
 		int l;
 		for(l = 0; l < question_lines.size(); l++)
@@ -249,7 +249,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			// The wrap width is reduced by the width of the "Qn " prefix, so option text lines up
 			// with the wrapped question text.
 			tw = new TextWrapper(String.valueOf(options.elementAt(i + 4 * question)), g.getFont(), (width - 52) - font.stringWidth("Q" + question + "  "));
-			Vector option_lines = tw.wrap();
+			Vector option_lines = tw.wrapText();
 			for(int j = 0; j < option_lines.size(); j++)
 			{
 				g.setColor(0, 0, 0);

@@ -1,0 +1,74 @@
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts ChristmasMidlet once in MicroEmulator's headless mode, in this JVM, and drives it as a
+ * user would: key presses and commands through the emulator's display.
+ */
+final class Emulator {
+
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+    private static ChristmasMidlet midlet;
+
+    /** The classes of the screens shown while the first start ran, in their order. */
+    static final java.util.Vector startScreens = new java.util.Vector();
+
+    private Emulator() {
+    }
+
+    /** The running MIDlet on its main menu; started again once a test has ended it. */
+    static synchronized ChristmasMidlet midlet() throws Exception {
+        if (midlet == null || MIDletBridge.getCurrentMIDlet() != midlet) {
+            midlet = null;
+            Thread t = new Thread(new Runnable() {
+                public void run() {
+                    Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
+                            "--rms", "memory", "ChristmasMidlet"});
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            long end = System.currentTimeMillis() + 20000;
+            while (!(MIDletBridge.getCurrentMIDlet() instanceof ChristmasMidlet) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            midlet = (ChristmasMidlet) MIDletBridge.getCurrentMIDlet();
+            while (System.currentTimeMillis() < end && !(current() instanceof MainMenuCanvas)) {
+                Object shown = current() == null ? null : current().getClass();
+                if (shown != null && !startScreens.contains(shown)) {
+                    startScreens.addElement(shown);
+                }
+                Thread.sleep(20);
+            }
+            startScreens.addElement(MainMenuCanvas.class);
+        }
+        waitFor(MainMenuCanvas.class);
+        return midlet;
+    }
+
+    static Displayable current() {
+        return midlet.display.getCurrent();
+    }
+
+    static void key(int code) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        Thread.sleep(100);
+    }
+
+    /** Waits up to 15 s for a screen of the given class, and returns it. */
+    static Displayable waitFor(Class type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            Displayable d = midlet.display == null ? null : midlet.display.getCurrent();
+            if (type.isInstance(d)) {
+                Thread.sleep(300);
+                return d;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getName() + " shown; current: " + current());
+    }
+}
