@@ -333,8 +333,9 @@ public final class MainMenuCanvas extends FullCanvas implements
 			if (!menuOpen) {
 				animating = true;
 				// A thread can be started only once, so isAlive keeps a running loop from being
-				// started a second time.
+				// started a second time, and a loop that has ended is replaced by a new thread.
 				if (!animThread.isAlive()) {
+					animThread = new Thread(this);
 					animThread.start();
 				}
 				repaint();
@@ -415,6 +416,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 				}
 				
 				if (!animThread.isAlive()) {
+					animThread = new Thread(this);
 					animThread.start();
 				}
 				repaint();

@@ -58,6 +58,18 @@ final class Emulator {
         Thread.sleep(100);
     }
 
+    /** From the main menu, moves to icon 1 to 6 with Left and Right and opens it with Select. */
+    static void open(int icon) throws Exception {
+        midlet();
+        for (int i = 0; i < 5; i++) {
+            key(LEFT);
+        }
+        for (int i = 1; i < icon; i++) {
+            key(RIGHT);
+        }
+        key(SELECT);
+    }
+
     /** Waits up to 15 s for a screen of the given class, and returns it. */
     static Displayable waitFor(Class type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -16,11 +16,7 @@ public class StartTest {
 
     @Test
     public void rightThenSelectOpensAboutAndSelectReturns() throws Exception {
-        Emulator.midlet();
-        for (int i = 0; i < 5; i++) {
-            Emulator.key(Emulator.RIGHT);
-        }
-        Emulator.key(Emulator.SELECT);
+        Emulator.open(6);
         Emulator.waitFor(SplashCanvas.class);
         Emulator.key(Emulator.SELECT);
         Emulator.waitFor(MainMenuCanvas.class);
