@@ -13,7 +13,7 @@ final class Emulator {
 
     private static ChristmasMidlet midlet;
 
-    /** The classes of the screens shown while the first start ran, in their order. */
+    /** The classes of the screens shown while the last start ran, in their order. */
     static final java.util.Vector startScreens = new java.util.Vector();
 
     private Emulator() {
@@ -23,6 +23,7 @@ final class Emulator {
     static synchronized ChristmasMidlet midlet() throws Exception {
         if (midlet == null || MIDletBridge.getCurrentMIDlet() != midlet) {
             midlet = null;
+            startScreens.removeAllElements();
             Thread t = new Thread(new Runnable() {
                 public void run() {
                     Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system",
@@ -50,7 +51,7 @@ final class Emulator {
     }
 
     static Displayable current() {
-        return midlet.display.getCurrent();
+        return midlet.display == null ? null : midlet.display.getCurrent();
     }
 
     static void key(int code) throws InterruptedException {
@@ -74,7 +75,7 @@ final class Emulator {
     static Displayable waitFor(Class type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            Displayable d = midlet.display == null ? null : midlet.display.getCurrent();
+            Displayable d = current();
             if (type.isInstance(d)) {
                 Thread.sleep(300);
                 return d;
