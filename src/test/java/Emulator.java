@@ -71,6 +71,13 @@ final class Emulator {
         key(SELECT);
     }
 
+    /** Reads a field that nothing public shows. */
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
     /** Waits up to 15 s for a screen of the given class, and returns it. */
     static Displayable waitFor(Class type) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
