@@ -38,6 +38,10 @@ public final class TextWrapper{
             prevIndex = this.text.indexOf(" ", prevIndex + 1);
 
             if(prevIndex == -1){
+                if(currIndex > 0 && font.stringWidth(this.text) > maxWidth){
+                    vector.addElement(this.text.substring(0, currIndex - 1));
+                    this.text = this.text.substring(currIndex);
+                }
                 vector.addElement(this.text.substring(0, this.text.length()));
                 break;
             }

@@ -2,6 +2,8 @@ import javax.microedition.lcdui.Displayable;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Starts ChristmasMidlet once in MicroEmulator's headless mode, in this JVM, and drives it as a
@@ -69,6 +71,22 @@ final class Emulator {
             key(RIGHT);
         }
         key(SELECT);
+    }
+
+    /** Paints a screen into an image of its own and returns every text that the paint draws. */
+    static String texts(javax.microedition.lcdui.Canvas screen) throws Exception {
+        J2SEMutableImage image = new J2SEMutableImage(240, 320);
+        final StringBuffer drawn = new StringBuffer();
+        java.awt.Graphics2D awt = (java.awt.Graphics2D) image.getImage().getGraphics();
+        awt.setClip(0, 0, 240, 320);
+        java.lang.reflect.Method paint = screen.getClass().getMethod("paint", new Class[] {javax.microedition.lcdui.Graphics.class});
+        paint.invoke(screen, new Object[] {new J2SEDisplayGraphics(awt, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                drawn.append(text).append('\n');
+                super.drawString(text, x, y, anchor);
+            }
+        }});
+        return drawn.toString();
     }
 
     /** Reads a field that nothing public shows. */
