@@ -61,6 +61,23 @@ final class Emulator {
         Thread.sleep(100);
     }
 
+    /** Runs the command with this label on the screen shown, as a user picks it. */
+    static void command(String label) throws Exception {
+        Displayable shown = current();
+        java.lang.reflect.Method commands = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
+        commands.setAccessible(true);
+        java.util.Vector all = (java.util.Vector) commands.invoke(shown, new Object[0]);
+        for (int i = 0; i < all.size(); i++) {
+            javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) all.elementAt(i);
+            if (c.getLabel().equals(label)) {
+                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, shown);
+                Thread.sleep(300);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + shown);
+    }
+
     /** From the main menu, moves to icon 1 to 6 with Left and Right and opens it with Select. */
     static void open(int icon) throws Exception {
         midlet();
