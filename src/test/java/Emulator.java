@@ -11,7 +11,7 @@ import org.microemu.device.j2se.J2SEMutableImage;
  */
 final class Emulator {
 
-    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, DOWN = -2, LEFT = -3, RIGHT = -4;
 
     private static ChristmasMidlet midlet;
 
