@@ -140,6 +140,11 @@ public final class MainMenuCanvas extends FullCanvas implements
 			} catch (InterruptedException ie) {
 				System.out.println("error "+ie.toString());
 			}
+			// hideNotify clears animThread and showNotify makes a new one, so a loop that is no
+			// longer animThread ends here instead of running beside the new one.
+			if (animThread != Thread.currentThread()) {
+				return;
+			}
 
 			// Set by the first menu entry; the volume and mute state are handed to the next
 			// screen, and volumeControl must be non-null here.
@@ -205,7 +210,9 @@ public final class MainMenuCanvas extends FullCanvas implements
 						if(b)
 						{
 							clearThread();
-							player.close();
+							if (player != null) {
+								player.close();
+							}
 							
 						    // Create parameter Hashtable
 						    vservConfigHashTable = new Hashtable();
@@ -288,13 +295,13 @@ public final class MainMenuCanvas extends FullCanvas implements
 		//Draw Countdown
 		drawCountdown(g);
 		
-		// positionImages[animationFrame] is used for the height, so animationFrame may only be 1
-		// to 3 here; the animationFrame < 4 test keeps index 4 out of that 4-element array.
+		// Frames 1 to 3 draw positionImages[animationFrame-1], placed by that image's own height;
+		// the animationFrame < 4 test leaves frame 4 undrawn.
 		if (animating && animationFrame < 4 && animationFrame!=0 ) {
 			g.drawImage(positionImages[animationFrame-1], treeImage
 					.getWidth()
 					/ 2 - positionImages[animationFrame-1].getWidth() / 2,
-					height - houseImage.getWidth() - positionImages[animationFrame].getHeight() - (animationFrame * 2), 0);
+					height - houseImage.getWidth() - positionImages[animationFrame-1].getHeight() - (animationFrame * 2), 0);
 		}
 		g.drawImage(titleImage, width - (width / 2)
 				- titleImage.getWidth() / 2, 5, 0);
@@ -350,7 +357,9 @@ public final class MainMenuCanvas extends FullCanvas implements
 					startRequested = true;
 				else if(menuCursor==1){
 					
-					player.close();
+					if (player != null) {
+						player.close();
+					}
 					hideNotify();
 					vservConfigHashTable  = new Hashtable();
 					
@@ -385,12 +394,14 @@ public final class MainMenuCanvas extends FullCanvas implements
 					startRequested = true;
 				else if(menuCursor==1){
 					
-					try {
-						player.stop();
-					} catch (MediaException e) {
-						
+					if (player != null) {
+						try {
+							player.stop();
+						} catch (MediaException e) {
+							
+						}
+						player.close();
 					}
-					player.close();
 					
 					   vservConfigHashTable  = new Hashtable();
 						
@@ -567,7 +578,11 @@ public final class MainMenuCanvas extends FullCanvas implements
 	 * ChristmasMidlet.counter so that showNotify can restore it.
 	 */
 	public final void hideNotify() {
-		player.close();
+		// The player is null when creating it failed, or when the Exit entry has already run
+		// this method before the platform hides the screen.
+		if (player != null) {
+			player.close();
+		}
 		player=null;
 		System.out.println("112");
 		

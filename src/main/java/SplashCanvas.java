@@ -74,7 +74,20 @@ public final class SplashCanvas extends FullCanvas{
          * hideNotify() method for SplashCanvas 
          */
 	public final void hideNotify() {
-		// The image is released when the canvas is hidden, and nothing here loads it again.
+		// The image is released when the canvas is hidden; showNotify loads it again.
 		logo = null;
+	}
+
+        /**
+         * showNotify() method for SplashCanvas: reloads the logo that hideNotify released
+         */
+	public final void showNotify() {
+		if (logo == null) {
+			try {
+				this.logo = Image.createImage("/handygo_logo.png");
+			} catch (IOException e) {
+				System.out.println("error: " + e.toString());
+			}
+		}
 	}
 }

@@ -106,6 +106,30 @@ final class Emulator {
         return drawn.toString();
     }
 
+    /** Hides the screen shown behind another one and shows it again, as an incoming call does. */
+    static Displayable interrupt() throws InterruptedException {
+        Displayable shown = current();
+        midlet.display.setCurrent(new javax.microedition.lcdui.Form("Call"));
+        Thread.sleep(200);
+        midlet.display.setCurrent(shown);
+        return waitFor(shown.getClass());
+    }
+
+    /** How many threads are running the run method of the given class. */
+    static int running(Class type) {
+        int count = 0;
+        for (java.util.Iterator i = Thread.getAllStackTraces().values().iterator(); i.hasNext();) {
+            StackTraceElement[] trace = (StackTraceElement[]) i.next();
+            for (int j = 0; j < trace.length; j++) {
+                if (trace[j].getClassName().equals(type.getName()) && trace[j].getMethodName().equals("run")) {
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
     /** Reads a field that nothing public shows. */
     static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
