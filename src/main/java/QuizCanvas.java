@@ -194,13 +194,14 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 					if(altername)
 					{
 						System.out.println("big star");
-						g.drawImage(StarView, starX[acquiredStars[i]] + 12 + StarView.getWidth() / 2 - Star.getWidth() / 2, starY[acquiredStars[i]] + StarView.getHeight() / 2 - Star.getHeight() / 2,  0);
+						g.drawImage(StarView, starX[acquiredStars[i]] + 12, starY[acquiredStars[i]],  0);
 					}
 				}
 
 			}
-			// Each paint at question 10 creates and starts a new thread.
-			if(question == 10)
+			// The first paint at question 10 starts the thread of the closing animation; later
+			// paints find it in thread and start no other.
+			if(question == 10 && thread == null)
 			{
 				thread = new Thread(this);
 				long time1 = System.currentTimeMillis();
@@ -213,11 +214,13 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			g.drawString("Please Select", 78, 70, 0);
 			g.drawString("Answer", 78, 85, 0);
 			g.setColor(colour);
-			if(thread == null)
-				thread = new Thread(this);
 			// A thread that has already been started throws IllegalThreadStateException if started
-			// again. The null check only guards against a missing thread.
-			thread.start();
+			// again, so a repaint during the warning starts none.
+			if(thread == null)
+			{
+				thread = new Thread(this);
+				thread.start();
+			}
 		}
 	}
 
@@ -506,7 +509,8 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 								finishedQuiz = true;
 								try
 								{
-									player.start();
+									if(player != null)
+										player.start();
 								}
 								catch(MediaException p)
 								{
@@ -563,8 +567,9 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 	{
 		thread = null;
 		// The player is released while the screen is hidden. showNotify creates it again, so the
-		// order of notifications matters for player.start().
-		player.close();
+		// order of notifications matters for player.start(). It is null when creating it failed.
+		if(player != null)
+			player.close();
 		player = null;
 	}
 

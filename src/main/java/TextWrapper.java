@@ -50,6 +50,11 @@ public final class TextWrapper{
 
             if(strWidth > maxWidth){
 
+                // A first word that is by itself too wide takes a line of its own.
+                if(currIndex == 0){
+                    currIndex = prevIndex + 1;
+                }
+
                 char[] c = new char[length - currIndex];
 
                 // currIndex - 1 drops the space that ended the last word that still fitted.

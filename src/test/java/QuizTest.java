@@ -35,6 +35,10 @@ public class QuizTest {
             Emulator.key(Emulator.SELECT);
             Emulator.key(Emulator.SOFT_RIGHT);
             assertEquals(new Byte((byte) (q + 1)), Emulator.field(quiz, "question"));
+            if (q == 9) {
+                Thread.sleep(1500);
+                assertEquals(1, Emulator.running(QuizCanvas.class));
+            }
             waitForQuestion(quiz);
         }
         long end = System.currentTimeMillis() + 20000;
@@ -66,7 +70,7 @@ public class QuizTest {
     }
 
     @Test
-    public void wrapperPutsALastWideWordOnItsOwnLineAndKeepsAFittingText() throws Exception {
+    public void wrapperPutsAWideFirstOrLastWordOnItsOwnLineAndKeepsAFittingText() throws Exception {
         Emulator.midlet();
         Font font = Font.getDefaultFont();
         String text = "Question number 1 about Christmas?";
@@ -76,6 +80,9 @@ public class QuizTest {
         for (int i = 0; i < lines.size(); i++) {
             assertTrue((String) lines.elementAt(i), font.stringWidth((String) lines.elementAt(i)) <= width);
         }
+        lines = new TextWrapper(text, font, font.stringWidth("Question") - 1).wrapText();
+        assertEquals("Question", lines.firstElement());
+        assertEquals("Christmas?", lines.lastElement());
         lines = new TextWrapper(text, font, font.stringWidth(text)).wrapText();
         assertEquals(1, lines.size());
         assertEquals(text, lines.elementAt(0));
