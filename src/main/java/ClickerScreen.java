@@ -127,7 +127,8 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
 
     /**
      * Synchronized on this screen, so a thread made by showNotify or keyPressed waits here until
-     * an earlier run() loop has exited. The loop ends once hideNotify sets gameThread to null.
+     * an earlier run() loop has exited. The loop ends once gameThread no longer points at this
+     * thread, as after hideNotify.
      */
     public final synchronized void run() {
         // This is checked once on entry only. Inside the loop, inputEnabled is set by the level
@@ -136,7 +137,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             inputEnabled = true;
         }
 
-        while (gameThread != null) {
+        while (gameThread == Thread.currentThread()) {
             if (level == 1) {
                 if (selectedCell == targetCell) {
                     // Level 1 win: targetCell -1 hides the bell, and input stays off for the 5 s
@@ -185,10 +186,10 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
                         randomGift = new Random();
                     }
                     if (!(random == null || randomGift == null)) {
-                        // targetCell ranges over 0..9 here. itemIndex ranges over 0..6, where 5
+                        // targetCell ranges over 0..8 here. itemIndex ranges over 0..6, where 5
                         // and 6 are the Big-Evil images that the draw methods score as a loss
                         // (itemIndex > 4).
-                        targetCell = (byte) Math.abs(random.nextInt() % 10);
+                        targetCell = (byte) Math.abs(random.nextInt() % 9);
                         itemIndex = (byte) Math.abs(randomGift.nextInt() % 7);
                     }
                     try {
@@ -213,17 +214,17 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
                 // popup is over, which lets this branch pick again.
                 if (System.currentTimeMillis() - lastRoundTime > 2000L) {
                     System.out.println("--------------");
-                    targetCell = (byte) Math.abs(random.nextInt() % 10);
+                    targetCell = (byte) Math.abs(random.nextInt() % 9);
                     itemIndex = (byte) Math.abs(randomGift.nextInt() % 7);
                     // One value in ten (temp == 0) adds a decoy item in a second cell.
                     byte temp = (byte) Math.abs(randomGift.nextInt() % 10);
                     if (temp == 0) {
                         hasDecoy = true;
                         decoyCell = targetCell;
-                        // Draws again until the decoy cell differs from the target. With ten
+                        // Draws again until the decoy cell differs from the target. With nine
                         // possible values, this ends as soon as any other cell comes up.
                         while (targetCell == decoyCell) {
-                            decoyCell = (byte) Math.abs(randomGift.nextInt() % 10);
+                            decoyCell = (byte) Math.abs(randomGift.nextInt() % 9);
                         }
                     }
                     try {
@@ -626,7 +627,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
                         popupTime = System.currentTimeMillis();
                         graphics.drawImage(popupImage, (canvasWidth - canvasWidth / 2) - popupImage.getWidth() / 2, (canvasHeight - canvasHeight / 2) - popupImage.getHeight() / 2, 0);
 
-                        if (itemIndex > 7) {
+                        if (itemIndex > 4) {
                             int colorBefore = graphics.getColor();
                             graphics.setColor(200, 0, 0);
                             graphics.drawString("You Lost", (canvasWidth - canvasWidth / 2) - resultFont.stringWidth("You Lost") / 2, (canvasHeight - canvasHeight / 2) - resultFont.getHeight(), 0);

@@ -16,21 +16,62 @@ public class ClickerTest {
         return game;
     }
 
+    private static byte field(ClickerScreen game, String name) throws Exception {
+        return ((Number) Emulator.field(game, name)).byteValue();
+    }
+
     @Test
-    public void hittingTheBellWinsLevelOne() throws Exception {
+    public void hittingTheBellWinsLevelOneAndAGiftLevelTwoWhereAnEvilItemShowsALoss() throws Exception {
         ClickerScreen game = startLevelOne();
         long end = System.currentTimeMillis() + 6000;
-        while (!Byte.valueOf((byte) 2).equals(Emulator.field(game, "level")) && System.currentTimeMillis() < end) {
-            byte cell = ((Byte) Emulator.field(game, "targetCell")).byteValue();
+        while (field(game, "level") != 2 && System.currentTimeMillis() < end) {
+            byte cell = field(game, "targetCell");
             if (cell >= 0) {
                 Emulator.key('1' + cell);
             }
             Thread.sleep(600);
         }
         Thread.sleep(5000);
-        assertEquals(Byte.valueOf((byte) 2), Emulator.field(game, "level"));
+        assertEquals(2, field(game, "level"));
         String shown = Emulator.texts(game);
         assertTrue(shown, shown.indexOf("Level 2\n") >= 0 && shown.indexOf("Start\n") >= 0);
+
+        Emulator.key(Emulator.SOFT_RIGHT);
+        end = System.currentTimeMillis() + 7000;
+        while (field(game, "giftCount") <= 0 && System.currentTimeMillis() < end) {
+            byte cell = field(game, "targetCell");
+            if (cell >= 0 && field(game, "itemIndex") <= 4) {
+                Emulator.key('1' + cell);
+                Thread.sleep(600);
+            }
+            Thread.sleep(20);
+        }
+        end = System.currentTimeMillis() + 15000;
+        while (field(game, "level") != 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        shown = Emulator.texts(game);
+        assertTrue(shown, shown.indexOf("Level 3\n") >= 0 && shown.indexOf("Start\n") >= 0);
+
+        Emulator.key(Emulator.SOFT_RIGHT);
+        String popup = null;
+        end = System.currentTimeMillis() + 6000;
+        while (popup == null && System.currentTimeMillis() < end) {
+            byte count = field(game, "giftCount");
+            byte cell = field(game, "targetCell");
+            if (cell >= 0 && field(game, "itemIndex") > 4) {
+                Emulator.key('1' + cell);
+                if (field(game, "giftCount") == count - 1) {
+                    popup = Emulator.texts(game);
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertTrue(popup, popup.indexOf("You Lost\n") >= 0 && popup.indexOf("You Got") < 0);
+        end = System.currentTimeMillis() + 12000;
+        while (Emulator.texts(game).indexOf("Exit\n") < 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
         Emulator.key(Emulator.SOFT_LEFT);
         Emulator.waitFor(MainMenuCanvas.class);
     }
@@ -41,7 +82,7 @@ public class ClickerTest {
         Thread.sleep(7500);
         String shown = Emulator.texts(game);
         assertTrue(shown, shown.indexOf("Back\nReStart\n") >= 0);
-        assertEquals(Byte.valueOf((byte) 1), Emulator.field(game, "level"));
+        assertEquals(1, field(game, "level"));
         Emulator.key(Emulator.SOFT_LEFT);
         Emulator.waitFor(MainMenuCanvas.class);
     }
