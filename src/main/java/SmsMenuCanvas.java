@@ -72,8 +72,9 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
 
             int totalWidth = font.stringWidth(String.valueOf(items.elementAt(selectedIndex)));
 
-            // No exit: the loop requests a repaint about every millisecond for as long as it runs.
-            while(true){
+            // The loop requests a repaint about every millisecond until hideNotify clears
+            // buttonThread or a new thread replaces this one.
+            while(buttonThread == Thread.currentThread()){
 
                 // When the text's right end reaches width - 228, it restarts at width - 57. For
                 // width 240: reset once textX + text width is at most 12, restart at x = 183.

@@ -99,7 +99,7 @@ public final class SmsSender implements CommandListener{
 
     /**
      * Accepts a non-empty string of digits with an optional leading '+': "+441234" and "0123"
-     * pass, "12-34" and "" fail.
+     * pass, "12-34", "+" and "" fail.
      */
     private static boolean isValidPhone(final String phone){
         final char[] c = phone.toCharArray();
@@ -108,6 +108,8 @@ public final class SmsSender implements CommandListener{
         int startIndex = 0;
 
         if(c[0] == '+') startIndex = 1;
+
+        if(startIndex == c.length) return false;
 
         for(int i = startIndex; i < c.length; i++){
             if(!Character.isDigit(c[i])) return false;

@@ -49,11 +49,9 @@ public final class SmsSender2 implements CommandListener, Runnable{
 
 
     public final void send(final String destAddr){
-        // The alert and the cleared address box are set up on the calling thread before the
-        // message is sent.
+        // The alert, still holding the caller's sending text, and the cleared address box are set
+        // up on the calling thread before the message is sent; run() then tells the outcome.
         destination = destAddr;
-
-        alert.setString("SMS SENT.... Change the destination address and send more");
 
         display.setCurrent(alert);
 
@@ -86,9 +84,13 @@ public final class SmsSender2 implements CommandListener, Runnable{
 
             connection.send(message);
 
+            alert.setString("SMS SENT.... Change the destination address and send more");
+
         }catch(Throwable t){
 
         	System.out.println("Send caught: ");
+
+            alert.setString("SMS NOT SENT.... Enter the destination address and send again");
 
             sendThread = null;
 

@@ -22,8 +22,9 @@ public final class SmsTextBox extends TextBox implements CommandListener  //SMS 
          */
     public SmsTextBox()
         {
-            // A maximum size of 0 leaves this box with no room for text.
-            super("SMS","", 0, TextField.ANY);
+            // TextBox refuses a maximum size of 0, so this box takes the same 0xff = 255 characters
+            // as the other constructor.
+            super("SMS","", 0xff, TextField.ANY);
         }
 
         /**

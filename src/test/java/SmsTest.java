@@ -3,8 +3,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -19,12 +21,23 @@ public class SmsTest {
         Emulator.key(Emulator.SELECT);
         SmsTextBox box = (SmsTextBox) Emulator.waitFor(SmsTextBox.class);
         assertEquals(new PrayerTextReader("jsmsbank").readLines().elementAt(1), box.getString());
+        Emulator.command("Send");
+        TextBox numberBox = (TextBox) Emulator.current();
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener", new Class[0]);
+        listener.setAccessible(true);
+        final Alert told = ((SmsSender) listener.invoke(numberBox, new Object[0])).infoAlert;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream out = System.out;
-        System.setOut(new PrintStream(printed, true));
+        System.setOut(new PrintStream(printed, true) {
+            public void println(String line) {
+                if (line.startsWith("SMS to ")) {
+                    super.println("told: " + told.getString());
+                }
+                super.println(line);
+            }
+        });
         try {
-            Emulator.command("Send");
-            ((TextBox) Emulator.current()).setString(number);
+            numberBox.setString(number);
             Emulator.command("Ok");
             Thread.sleep(1000);
         } finally {
@@ -43,13 +56,14 @@ public class SmsTest {
         Emulator.waitFor(SmsMenuCanvas.class);
         Emulator.key(Emulator.SOFT_LEFT);
         Emulator.waitFor(MainMenuCanvas.class);
+        assertEquals(0, Emulator.running(SmsMenuCanvas.class));
     }
 
     @Test
     public void greetingGoesOutToTheTypedNumber() throws Exception {
         String printed = sendSecondGreetingTo("12345");
         String greeting = (String) new PrayerTextReader("jsmsbank").readLines().elementAt(1);
-        assertTrue(printed, printed.indexOf("SMS to sms://12345: " + greeting) >= 0);
+        assertTrue(printed, printed.indexOf("told: Sending message to 12345...\nSMS to sms://12345: " + greeting) >= 0);
         assertTrue(((Alert) Emulator.current()).getString().startsWith("SMS SENT"));
         backToMenu();
     }
