@@ -143,9 +143,9 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			g.drawImage(flameImages[flameFrame], candleX[candleCount] - flameImages[flameFrame].getWidth()/2 , candleY  , 0);
 					
 			for(int j=0;j<candleCount;j++){
-				// Candles lit earlier are at indexes 1..candleCount, all sharing the same flame
+				// Candles lit earlier are at indexes 0..candleCount-1, all sharing the same flame
 				// frame.
-				g.drawImage(flameImages[flameFrame], candleX[j+1] - flameImages[flameFrame].getWidth()/2 , candleY  , 0);
+				g.drawImage(flameImages[flameFrame], candleX[j] - flameImages[flameFrame].getWidth()/2 , candleY  , 0);
 			}
 					
 			if(candleCount == 4)
@@ -249,10 +249,15 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 	 */
 	public final void hideNotify(){
 		this.stopThread();
-		player.close();
+		// player and playerVolumeControl are null when creating or realizing the player failed.
+		if(player != null){
+			player.close();
+		}
 		player = null;
-		this.volumeControl.setLevel(playerVolumeControl.getLevel());
-		this.volumeControl.setMute(playerVolumeControl.isMuted());
+		if(playerVolumeControl != null){
+			this.volumeControl.setLevel(playerVolumeControl.getLevel());
+			this.volumeControl.setMute(playerVolumeControl.isMuted());
+		}
 	}
 	public final void showNotify(){
 		// A new thread is created only when none exists. start is always called.
@@ -345,8 +350,10 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 		        else
 		        {
 					try{
-						player.prefetch();
-	         			player.start();
+						if(player != null){
+							player.prefetch();
+		         			player.start();
+						}
 					} catch(MediaException me){
 						
 					}
@@ -377,7 +384,9 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 					this.prayer  = 4 * font.getHeight();
 					this.playing = false;
 					try{
-						player.stop();
+						if(player != null){
+							player.stop();
+						}
 					} catch(MediaException me){
 						
 					}					

@@ -37,7 +37,8 @@ public final class PrayerTextReader{
 		try {
 			is = getClass().getResourceAsStream("/text/" + resourceName + ".txt");
 			int chr;
-			while ((chr = is.read()) != -1) {
+			// A missing resource gives a null stream, which reads as an empty text.
+			while (is != null && (chr = is.read()) != -1) {
 				// Each byte is cast straight to a char, so only single-byte text is read
 				// correctly.
 				buff.append((char) chr);

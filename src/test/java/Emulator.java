@@ -90,9 +90,13 @@ final class Emulator {
         key(SELECT);
     }
 
+    /** The image that the last call of texts painted into. */
+    static J2SEMutableImage painted;
+
     /** Paints a screen into an image of its own and returns every text that the paint draws. */
     static String texts(javax.microedition.lcdui.Canvas screen) throws Exception {
         J2SEMutableImage image = new J2SEMutableImage(240, 320);
+        painted = image;
         final StringBuffer drawn = new StringBuffer();
         java.awt.Graphics2D awt = (java.awt.Graphics2D) image.getImage().getGraphics();
         awt.setClip(0, 0, 240, 320);

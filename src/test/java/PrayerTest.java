@@ -26,6 +26,10 @@ public class PrayerTest {
         }
         Emulator.key(Emulator.LEFT);
         assertEquals(new Byte((byte) 1), Emulator.field(prayers, "candleCount"));
+        Emulator.texts(prayers);
+        int[] firstFlame = new int[1];
+        Emulator.painted.getRGB(firstFlame, 0, 1, 178, 262, 1, 1);
+        assertEquals(0xFF0000, firstFlame[0] & 0xFF00FF);
         Emulator.key(Emulator.SOFT_LEFT);
         assertFalse(prayers.playing);
         assertTrue(Emulator.current() == prayers);
