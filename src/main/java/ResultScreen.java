@@ -193,7 +193,7 @@ public final class ResultScreen extends FullCanvas{
             g.drawArc(width - (width / 2) - (speakerImage.getWidth() / 2) -4, 139, 80, 80, 0, 360);
             g.drawLine(144, 143, 102, 210);
             g.drawLine(145, 144, 103, 211);
-            // Only row 0 can have focus here because up and down are blocked while muted.
+            // Down is blocked while muted, and only row 0 is framed here; up leaves row 1.
             if(row == 0){
                 g.drawRect(48, 48, 144, 34);
                 g.drawRect(49, 49, 144, 34);          	
@@ -220,7 +220,9 @@ public final class ResultScreen extends FullCanvas{
                     // above 100, so 109 plays as 100.
                     if(muted == false && volume > 49){
                         volume -= 12;
-                        volumeControl.setLevel(volume);
+                        if(volumeControl != null){
+                            volumeControl.setLevel(volume);
+                        }
                     }
                 }
                 // Any left or right press rearms select, so the next select applies the choice
@@ -237,15 +239,17 @@ public final class ResultScreen extends FullCanvas{
                 }else if(row == 1){
                     if(muted == false && volume < 109){
                         volume += 12;
-                        volumeControl.setLevel(volume);
+                        if(volumeControl != null){
+                            volumeControl.setLevel(volume);
+                        }
                     }
                 }
                 firstKeyPress = true;
                 break;
                 
-            // up
+            // up, also while muted, so focus can come back to the ON/OFF row
             case -1: case 1:
-                if(muted == false && row > 0){
+                if(row > 0){
                     row--;
                 }
                 break;
@@ -260,14 +264,19 @@ public final class ResultScreen extends FullCanvas{
             // select
             case -5: case 5:
                 // Select works in two stages: the first press applies the highlighted option to
-                // the player, the second saves and returns to the main menu.
+                // the player, the second saves and returns to the main menu. volumeControl is null
+                // when the player could not be made or offers no volume control.
                 if(firstKeyPress){
                     if(option == 1){
                         muted = true;
-                        volumeControl.setMute(muted);
+                        if(volumeControl != null){
+                            volumeControl.setMute(muted);
+                        }
                     }else if(option == 0){
                         muted = false;
-                        volumeControl.setMute(muted);
+                        if(volumeControl != null){
+                            volumeControl.setMute(muted);
+                        }
                         System.out.println("Volume " + volume);
                         // Unmuting after a muted save would leave volume at the placeholder 1; 61
                         // restores an audible level.
@@ -275,7 +284,9 @@ public final class ResultScreen extends FullCanvas{
                         	System.out.println("val ");
                         
                         	volume  = 61;
-                        	volumeControl.setLevel(volume);
+                        	if(volumeControl != null){
+                        	    volumeControl.setLevel(volume);
+                        	}
                         }
                     }
                     firstKeyPress = false;
@@ -335,7 +346,10 @@ public final class ResultScreen extends FullCanvas{
      * The player is closed on hide and rebuilt in showNotify.
      */
     public final void hideNotify(){
-    	player.close();
+    	// player is null when creating it in showNotify failed.
+    	if(player != null){
+    		player.close();
+    	}
     	player = null;
     }
     

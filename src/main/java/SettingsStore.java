@@ -142,12 +142,14 @@ public final class SettingsStore {
 	
 
 	/**
-	 * -1 means the store is not open.
+	 * -1 means the store is not open, or could not be opened in the constructor.
 	 */
 	public final int getRecordCount() {
 		int size = -1;
 		try {
-			size = store.getNumRecords();
+			if (store != null) {
+				size = store.getNumRecords();
+			}
 		} catch (RecordStoreNotOpenException ex) {
 
 		}
