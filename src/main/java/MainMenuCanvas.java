@@ -357,9 +357,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 					startRequested = true;
 				else if(menuCursor==1){
 					
-					if (player != null) {
-						player.close();
-					}
+					// hideNotify closes the player, when there is one.
 					hideNotify();
 					vservConfigHashTable  = new Hashtable();
 					
