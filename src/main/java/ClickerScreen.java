@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ClickerScreen extends FullCanvas implements Runnable {
 
@@ -86,22 +87,21 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
         }
 
         // resultFont is set here before any drawLevel call, because drawLevel2 and drawLevel3
-        // measure text with it. The arguments 0x20, 1, 16 are FACE_MONOSPACE, STYLE_BOLD and
-        // SIZE_LARGE.
-        resultFont = Font.getFont(0x20, 1, 16);
+        // measure text with it.
+        resultFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, canvasWidth, canvasHeight);
         g.drawImage(backgroundImage, 0, 0, 0);
 
-        // Transform 2 is Sprite.TRANS_MIRROR. The mirrored copy is drawn just right of the
-        // original to cover a canvas wider than the image. A new image is made on every paint.
-        Image mirrored = Image.createImage(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2);
+        // The mirrored copy is drawn just right of the original to cover a canvas wider than the
+        // image. A new image is made on every paint.
+        Image mirrored = Image.createImage(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), Sprite.TRANS_MIRROR);
 
         g.drawImage(mirrored, backgroundImage.getWidth(), 0, 0);
 
         int prevColor = g.getColor();
         g.setColor(95, 194, 205);
-        g.setFont(Font.getFont(0x20, 1, 16));
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
 
         // These are the cell labels 1..9 in a 3x3 grid, with each column pulled 5 px left and each
         // row 6 px up. On a 240-wide canvas, column 1 sits at 80 + 40 - 5 = 115.
@@ -250,7 +250,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
         graphics.setColor(134, 217, 226);
         graphics.fillRect(0, 0, canvasWidth, canvasHeight);
 
-        Font generalFont = Font.getFont(0x20, 0, 8);
+        Font generalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         graphics.setFont(generalFont);
 
         Vector basicInfo = new Vector();
@@ -365,7 +365,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
         }
 
         // Number keys '1'..'9' map to grid cells 0..8
-        selectedCell = (byte) (keyCode - 49);
+        selectedCell = (byte) (keyCode - KEY_NUM1);
         repaint();
     }
 
@@ -391,7 +391,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
 
     private void drawSoftKeys(Graphics graphics, String[] softKeys) {
         graphics.setColor(128, 0, 0);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         graphics.drawString(softKeys[0], 5, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
         graphics.drawString(softKeys[1], this.getWidth() - 5, this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
     }
@@ -409,7 +409,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             int previousColor = graphics.getColor();
             graphics.setColor(0, 0, 0);
 
-            Font levelFont = Font.getFont(0x20, 1, 16);
+            Font levelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
             graphics.drawString("Level 1", (canvasWidth - canvasWidth / 2) - (levelFont.stringWidth("Level 1") / 2), (canvasHeight - canvasHeight / 2) - (levelFont.getHeight() / 2), 0);
 
             graphics.setColor(previousColor);
@@ -488,7 +488,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             int previousColor = graphics.getColor();
             graphics.setColor(0, 0, 0);
 
-            Font levelFont = Font.getFont(0x20, 1, 16);
+            Font levelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
             graphics.drawString("Level 2", (canvasWidth - canvasWidth / 2) - (levelFont.stringWidth("Level 2") / 2), (canvasHeight - canvasHeight / 2) - (levelFont.getHeight() / 2), 0);
 
             graphics.setColor(previousColor);
@@ -597,7 +597,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             int previousColor = graphics.getColor();
             graphics.setColor(0, 0, 0);
 
-            Font levelFont = Font.getFont(0x20, 1, 16);
+            Font levelFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
             graphics.drawString("Level 3", (canvasWidth - canvasWidth / 2) - (levelFont.stringWidth("Level 3") / 2), (canvasHeight - canvasHeight / 2) - (levelFont.getHeight() / 2), 0);
 
             graphics.setColor(previousColor);

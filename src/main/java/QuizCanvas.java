@@ -226,7 +226,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 
 	private void drawQuestion(Graphics g)
 	{
-		Font font = Font.getFont(0, 1, 8);
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		g.setFont(font);
 		// The clip is 25 px in from the left and about 28 px short of the bottom, which keeps the
 		// text inside the background frame.
@@ -241,7 +241,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			else
 				g.drawString(String.valueOf(question_lines.elementAt(l)), 27 + font.stringWidth("Q" + (question + 1) + " "), 45 + l * g.getFont().getHeight(), 0);
 		g.drawImage(line, bar.getWidth() - line.getWidth() / 2, 45 + l * g.getFont().getHeight(), 0);
-		font = Font.getFont(0, 0, 8);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(font);
 		int v = 40 + question_lines.size() * font.getHeight();
 		v += 5;
@@ -322,8 +322,8 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 					SelectedAnswer = "D";
 				break;
 			}
-			g.setFont(Font.getFont(32, 0, 8));
-			g.drawString("    Ans " + (i + 1) + ": " + Correct + " Yours " + SelectedAnswer, 26, 45 + i * g.getFont().getHeight(), 20);
+			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			g.drawString("    Ans " + (i + 1) + ": " + Correct + " Yours " + SelectedAnswer, 26, 45 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 
 		labels[0] = "Menu";
@@ -597,14 +597,13 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 
 	private void drawSoftKeys(Graphics g, String labels[])
 	{
-		// The clip covers the bottom 80 px, where the soft-key labels sit. Anchors 36 and 40 are
-		// BOTTOM|LEFT and BOTTOM|RIGHT.
+		// The clip covers the bottom 80 px, where the soft-key labels sit.
 		g.setClip(0, height - 80, width, height);
 		g.setColor(251, 216, 74);
 		Font prevFont = g.getFont();
-		g.setFont(Font.getFont(32, 1, 8));
-		g.drawString(labels[0], 5, height + 1, 36);
-		g.drawString(labels[1], getWidth() - 5, height + 1, 40);
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
+		g.drawString(labels[0], 5, height + 1, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawString(labels[1], getWidth() - 5, height + 1, Graphics.BOTTOM | Graphics.RIGHT);
 		g.setFont(prevFont);
 	}
 

@@ -43,14 +43,14 @@ public final class SplashCanvas extends FullCanvas{
 		g.setColor(255,255,255);
 		g.fillRect(0, 0, width, height);
 		g.setColor(0, 0, 0);
-		Font font = Font.getFont(0, 4, 16);//Schriftart Createn
+		Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_UNDERLINED, Font.SIZE_LARGE);//Schriftart Createn
 		g.setFont(font);
 		// The logo is centred horizontally and its bottom edge sits font height + 10 px above the
 		// vertical centre. With width 176 and a 60 px logo, x = 176 - 88 - 30 = 58.
 		g.drawImage(logo, width-width/2-logo.getWidth()/2, height-height/2-logo.getHeight()-font.getHeight()-10, 0);
 		g.drawString("Spirit Of Xmas", width-width/2-font.stringWidth("Spirit Of Xmas")/2, height-height/2-font.getHeight()/2, 0);/*Szöveg kiiras
 		Mittelpunkt*/
-		font = Font.getFont(0, 0, 0);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		g.setFont(font);
 		g.drawString("Copyright 2006", width-width/2-font.stringWidth("Copyright 2006")/2, height-height/2+font.getHeight(), 0);/*szöveg kiirása*/
 		g.drawString("All Right Reserved", width-width/2-font.stringWidth("All Right Reserved")/2, height-height/2-font.getHeight()/2+2*font.getHeight()+14, 0);/*szöveg kiirása*/
