@@ -253,16 +253,12 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
         Font generalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         graphics.setFont(generalFont);
 
-        Vector basicInfo = new Vector();
-        Vector instructions = new Vector();
-        Vector rules = new Vector();
-
         System.out.println("1");
-        basicInfo = new TextWrapper(String.valueOf(helpLines.elementAt(0)), generalFont, canvasWidth - 10).wrapText();
+        Vector basicInfo = new TextWrapper(String.valueOf(helpLines.elementAt(0)), generalFont, canvasWidth - 10).wrapText();
         System.out.println("2");
-        instructions = new TextWrapper(String.valueOf(helpLines.elementAt(1)), generalFont, canvasWidth - 10).wrapText();
+        Vector instructions = new TextWrapper(String.valueOf(helpLines.elementAt(1)), generalFont, canvasWidth - 10).wrapText();
         System.out.println("3");
-        rules = new TextWrapper(String.valueOf(helpLines.elementAt(2)), generalFont, canvasWidth - 10).wrapText();
+        Vector rules = new TextWrapper(String.valueOf(helpLines.elementAt(2)), generalFont, canvasWidth - 10).wrapText();
 
         System.out.println("4");
 
@@ -405,7 +401,6 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             softKeys[0] = "Back";
             softKeys[1] = "Start";
 
-            Font currentFont = graphics.getFont();
             int previousColor = graphics.getColor();
             graphics.setColor(0, 0, 0);
 
@@ -484,7 +479,6 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             softKeys[0] = "Back";
             softKeys[1] = "Start";
 
-            Font currentFont = graphics.getFont();
             int previousColor = graphics.getColor();
             graphics.setColor(0, 0, 0);
 
@@ -593,7 +587,6 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
             softKeys[0] = "Back";
             softKeys[1] = "Start";
 
-            Font currentFont = graphics.getFont();
             int previousColor = graphics.getColor();
             graphics.setColor(0, 0, 0);
 

@@ -2,7 +2,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
@@ -445,8 +444,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 		int month = today.get(Calendar.MONTH);
 		int year = today.get(Calendar.YEAR);
 		
-		Date currentDate = today.getTime();
-		long currentDays = currentDate.getTime();
+		long currentMillis = today.getTime().getTime();
 		
 		today.set(Calendar.DAY_OF_MONTH, 25);
 		today.set(Calendar.MONTH, Calendar.DECEMBER);
@@ -456,10 +454,9 @@ public final class MainMenuCanvas extends FullCanvas implements
 			today.set(Calendar.YEAR, year);
 		}
 		
-		Date xmasDate = today.getTime();
-		long xmasDay = xmasDate.getTime();
+		long xmasMillis = today.getTime().getTime();
 		
-		return (xmasDay-currentDays)/86400000;
+		return (xmasMillis-currentMillis)/86400000;
 	}
 	
 	private void drawCountdown(Graphics g) {		
@@ -528,8 +525,6 @@ public final class MainMenuCanvas extends FullCanvas implements
 	private void drawMenu(Graphics g, String[] menuItems) {
 		Font font = g.getFont();
 		g.setColor(0, 0, 0);
-
-		Font font2 = g.getFont();
 		
 		  if( menuCursor == 1 ) {
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));  
@@ -537,7 +532,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 					  menuItems[1],
 					  width - font.stringWidth(menuItems[0]) - 5,
 					  height - (2 * font.getHeight()), 0);
-				g.setFont(font2); 
+				g.setFont(font); 
 		g.drawString(
 				menuItems[0],
 				width - font.stringWidth(menuItems[0]) - 5,
@@ -548,13 +543,13 @@ public final class MainMenuCanvas extends FullCanvas implements
 				g.drawString(menuItems[0],
 								width - font.stringWidth(menuItems[0]) - 5,
 								height - (3 *font.getHeight()), 0); 
-				g.setFont(font2); 
+				g.setFont(font); 
 				  g.drawString(
 						  menuItems[1],
 						  width - font.stringWidth(menuItems[0]) - 5,
 						  height - (2 * font.getHeight()), 0);
 		  }
-		g.setFont(font2);
+		g.setFont(font);
 		  drawSoftKeys(g, new String[] {"Cancel", "Select"});
 	}
 

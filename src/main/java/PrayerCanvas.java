@@ -104,7 +104,6 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			Vector vec = prayerReader.readLines();//reads lines into vec
 			verseLines = new Vector[vec.size()];//moves lines into verseLines
 					
-			g.getFont();
 			for(int i=0; i<vec.size(); i++){
 				verseLines[i] = new TextWrapper(String.valueOf(vec.elementAt(i)), font, (width-40)).wrapText();        					
 			}
@@ -205,11 +204,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			//<lordsprayer>
 			g.setColor(243,243,243);
 			String prayer = "Lord Jesus Christ, Son of God, have mercy on me, a sinner.";
-			Vector vecPrayer = new Vector();
-			
-			TextWrapper textBreaker = new TextWrapper(prayer, font, width - 60);
-			Vector verse = textBreaker.wrapText();
-			vecPrayer = verse;
+			Vector vecPrayer = new TextWrapper(prayer, font, width - 60).wrapText();
 			System.out.println("11");
 			int i = 0;
 			for(i = 0; i < vecPrayer.size(); i++){		

@@ -89,8 +89,6 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 
 	private void drawQuizStage(Graphics g)
 	{
-		int width1 = Tree.getWidth();
-		int height1 = Tree.getHeight();
 		g.drawImage(Tree, 8, 59, 0);
 		if(!warning)
 		{
@@ -204,7 +202,6 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			if(question == 10 && thread == null)
 			{
 				thread = new Thread(this);
-				long time1 = System.currentTimeMillis();
 				thread.start();
 			}
 		} else
@@ -231,8 +228,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		// The clip is 25 px in from the left and about 28 px short of the bottom, which keeps the
 		// text inside the background frame.
 		g.setClip(25, 40, (width - 52) + 4, (height - 40) - 28);
-		TextWrapper textwrap = new TextWrapper(String.valueOf(questions.elementAt(question)), g.getFont(), (width - 52) - 25);
-		Vector question_lines = textwrap.wrapText();
+		Vector question_lines = new TextWrapper(String.valueOf(questions.elementAt(question)), g.getFont(), (width - 52) - 25).wrapText();
 		g.setColor(0, 0, 0);
 		int l;
 		for(l = 0; l < question_lines.size(); l++)
@@ -245,14 +241,11 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		g.setFont(font);
 		int v = 40 + question_lines.size() * font.getHeight();
 		v += 5;
-		Vector temper = new Vector();
-		TextWrapper tw = null;
 		for(int i = 0; i < 4; i++)
 		{
 			// The wrap width is reduced by the width of the "Qn " prefix, so option text lines up
 			// with the wrapped question text.
-			tw = new TextWrapper(String.valueOf(options.elementAt(i + 4 * question)), g.getFont(), (width - 52) - font.stringWidth("Q" + question + "  "));
-			Vector option_lines = tw.wrapText();
+			Vector option_lines = new TextWrapper(String.valueOf(options.elementAt(i + 4 * question)), g.getFont(), (width - 52) - font.stringWidth("Q" + question + "  ")).wrapText();
 			for(int j = 0; j < option_lines.size(); j++)
 			{
 				g.setColor(0, 0, 0);
@@ -287,38 +280,38 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			// prints as "null".
 			switch(Integer.parseInt(String.valueOf(answers.elementAt(i))))
 			{
-				case 1: // '\001'
+				case 1:
 					Correct = "A";
 				break;
 
-				case 2: // '\002'
+				case 2:
 					Correct = "B";
 				break;
 
-				case 3: // '\003'
+				case 3:
 					Correct = "C";
 				break;
 
-				case 4: // '\004'
+				case 4:
 					Correct = "D";
 				break;
 			}
 			String SelectedAnswer = null;
 			switch(answer[i])
 			{
-				case 1: // '\001'
+				case 1:
 					SelectedAnswer = "A";
 				break;
 
-				case 2: // '\002'
+				case 2:
 					SelectedAnswer = "B";
 				break;
 
-				case 3: // '\003'
+				case 3:
 					SelectedAnswer = "C";
 				break;
 
-				case 4: // '\004'
+				case 4:
 					SelectedAnswer = "D";
 				break;
 			}
@@ -457,33 +450,33 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			default:
 				break;
 
-			case 6: // '\006'
+			case 6:
 			// Positive and negative codes are handled the same way, so both the game-action values
 			// and the negative soft-key codes trigger each action.
 			case -6:
 				display.setCurrent(new MainMenuCanvas(display, midlet));
 				break;
 
-			case 2: // '\002'
+			case 2:
 			case -2:
 				if(selected < 3)
 					selected++;
 				break;
 
-			case 1: // '\001'
+			case 1:
 			case -1:
 				if(selected > 0)
 					selected--;
 				break;
 
-			case 5: // '\005'
+			case 5:
 			case -5:
 				chosen = selected;
 				// The stored answer is 1-based, to match the answers file, where 1 means A.
 				answer[question] = (byte)(chosen + 1);
 				break;
 
-			case 7: // '\007'
+			case 7:
 			case -7:
 				if(question < 10)
 				{
@@ -496,7 +489,6 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 							getStars = true;
 							Random rdm = new Random();
 							starRandom = (byte)Math.abs(rdm.nextInt() % 10);
-							Math.abs(rdm.nextInt() % 2);
 							startTime = System.currentTimeMillis();
 							question++;
 							selected = 0;
@@ -514,7 +506,6 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 								}
 								catch(MediaException p)
 								{
-									p.toString();
 								}
 							} else
 							if(!timerOn)
@@ -537,7 +528,6 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 				{
 					question++;
 					paused = false;
-					int right = 0;
 					int i;
 					// Setting i = 10 ends the loop at the first wrong answer, so finishedQuiz is
 					// true only when some answer is wrong.

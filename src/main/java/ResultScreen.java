@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -367,7 +366,7 @@ public final class ResultScreen extends FullCanvas{
 			
             // Applied after each rebuild so the current mute state and level carry over. A player
             // without a VolumeControl returns null and keeps its own defaults.
-            volumeControl = (VolumeControl)(((Controllable)player).getControl("VolumeControl"));
+            volumeControl = (VolumeControl)player.getControl("VolumeControl");
 			if(volumeControl != null){
                 volumeControl.setMute(muted);
                 volumeControl.setLevel(volume);

@@ -116,13 +116,7 @@ public final class SettingsStore {
 		try {
 			byte[] data = new byte[500];
 
-			ByteArrayInputStream bais = null;
-
-			DataInputStream dis = null;
-
-			bais = new ByteArrayInputStream(data);
-
-			dis = new DataInputStream(bais);
+			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(data));
 
 			RecordEnumeration re = store.enumerateRecords(null, null, false);
 

@@ -48,9 +48,7 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
         this.display = display;
         width = getWidth();
         height = getHeight();
-        items = new Vector();
-        final PrayerTextReader PrayerStringArr = new PrayerTextReader("jsmsbank");
-        items = PrayerStringArr.readLines();
+        items = new PrayerTextReader("jsmsbank").readLines();
         try{
         	// load images
             background = Image.createImage("/sms/background.png");

@@ -35,10 +35,6 @@ public final class SmsSender2 implements CommandListener, Runnable{
                     final Alert alert)
     {
 
-        final Command sendCommand    = new Command ("Send", Command.OK,   1);
-
-        final Command backCommand    = new Command ("Back", Command.BACK, 2);
-
         this.messageText  = messageText;
         this.display      = display;
         this.destination  = null;

@@ -62,8 +62,6 @@ public final class TextWrapper{
 
                 text.getChars(currIndex, length, c, 0);
 
-                this.text = "";
-
                 this.text = String.valueOf(c);
 
                 prevIndex = 0;
