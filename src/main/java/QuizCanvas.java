@@ -21,16 +21,16 @@ import javax.microedition.media.control.VolumeControl;
  */
 public final class QuizCanvas extends FullCanvas implements Runnable 
 {
-	public QuizCanvas(Display display, ChristmasMidlet midlet, int VolumeLevel, boolean MuteStatus)
+	public QuizCanvas(Display display, ChristmasMidlet midlet, int volumeLevel, boolean muteStatus)
 	{
 		this.display = display;
 		this.midlet = midlet;
 		width = getWidth();
 		height = getHeight();
 		starHistory = new Vector();
-		System.out.println("volume " + VolumeLevel + " mute " + MuteStatus);
-		volume = VolumeLevel;
-		mute = MuteStatus;
+		System.out.println("volume " + volumeLevel + " mute " + muteStatus);
+		volume = volumeLevel;
+		mute = muteStatus;
 		// Every answer starts at -1, meaning unanswered. The Next key refuses to advance while
 		// answer[question] is still -1.
 		for(int i = 0; i < 10; i++)
@@ -39,14 +39,14 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		}
 		try
 		{
-			bar = Image.createImage("/quiz/background.png");
+			background = Image.createImage("/quiz/background.png");
 			header = Image.createImage("/quiz/quiztext.png");
 			line = Image.createImage("/quiz/line.png");
-			star2 = Image.createImage("/quiz/BlueStar.png");
-			star1 = Image.createImage("/quiz/RedStar.png");
-			Tree = Image.createImage("/mainMenu/Tree.png");
-			Star = Image.createImage("/quiz/smallstar.png");
-			StarView = Image.createImage("/quiz/bigstar.png");
+			blueStar = Image.createImage("/quiz/BlueStar.png");
+			redStar = Image.createImage("/quiz/RedStar.png");
+			tree = Image.createImage("/mainMenu/Tree.png");
+			smallStar = Image.createImage("/quiz/smallstar.png");
+			bigStar = Image.createImage("/quiz/bigstar.png");
 			right = Image.createImage("/quiz/textRight.png");
 			wrong = Image.createImage("/quiz/textWrong.png");
 			correctAnswer = Image.createImage("/quiz/textAnswer.png");
@@ -66,20 +66,20 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 	{
 		g.setColor(242, 247, 249);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.drawImage(bar, 0, 0, 0);
-		// The background is drawn twice, the second copy mirrored and placed at bar.getWidth(), so
-		// the full width is covered by one half-width image.
-		g.drawImage(Image.createImage(bar, 0, 0, bar.getWidth(), bar.getHeight(), Sprite.TRANS_MIRROR), bar.getWidth(), 0, 0);
-		if(Results)
+		g.drawImage(background, 0, 0, 0);
+		// The background is drawn twice, the second copy mirrored and placed at
+		// background.getWidth(), so the full width is covered by one half-width image.
+		g.drawImage(Image.createImage(background, 0, 0, background.getWidth(), background.getHeight(), Sprite.TRANS_MIRROR), background.getWidth(), 0, 0);
+		if(results)
 		{
 			drawResults(g);
 			return;
 		}
 		if(paused)
 		{
-			// The header is centred on x = bar.getWidth(), which is the seam between the two
+			// The header is centred on x = background.getWidth(), which is the seam between the two
 			// background halves.
-			g.drawImage(header, bar.getWidth() - header.getWidth() / 2, 32, 0);
+			g.drawImage(header, background.getWidth() - header.getWidth() / 2, 32, 0);
 			drawQuestion(g);
 		} else
 		{
@@ -89,7 +89,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 
 	private void drawQuizStage(Graphics g)
 	{
-		g.drawImage(Tree, 8, 59, 0);
+		g.drawImage(tree, 8, 59, 0);
 		if(!warning)
 		{
 			// Here question has already been advanced, so question - 1 is the question just
@@ -97,7 +97,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			if(answer[question - 1] == (byte)Integer.parseInt(String.valueOf(answers.elementAt(question - 1))))
 			{
 				Random rdm = new Random();
-				if(getStars)
+				if(updateStars)
 				{
 					if(!finishedQuiz)
 					{
@@ -136,17 +136,17 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 						}
 
 					}
-					getStars = false;
+					updateStars = false;
 				}
 				if(!finishedQuiz)
-					g.drawImage(StarView, starX[starRandom] + 12, starY[starRandom], 0);
+					g.drawImage(bigStar, starX[starRandom] + 12, starY[starRandom], 0);
 			} else
 			{
 				int starCount;
 				// After this loop, starCount is the number of filled slots, since slots are filled
 				// from the front.
 				for(starCount = 0; starCount < acquiredStars.length && acquiredStars[starCount] != -1; starCount++);
-				if(getStars)
+				if(updateStars)
 				{
 					// A wrong answer removes the most recently added star. With no stars yet, it
 					// only rewrites slot 0.
@@ -154,15 +154,15 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 						acquiredStars[starCount] = -1;
 					else
 						acquiredStars[starCount - 1] = -1;
-					// getStars is cleared so a repaint does not add or remove another star. Only
+					// updateStars is cleared so a repaint does not add or remove another star. Only
 					// the Next key sets it again.
-					getStars = false;
+					updateStars = false;
 				}
 			}
 			if(!finishedQuiz)
 			{
 				for(int i = 0; i < acquiredStars.length && (acquiredStars[i] != -1); i++)
-					g.drawImage(StarView, starX[acquiredStars[i]] + 12, starY[acquiredStars[i]], 0);
+					g.drawImage(bigStar, starX[acquiredStars[i]] + 12, starY[acquiredStars[i]], 0);
 
 			}
 			if(question > 0)
@@ -179,20 +179,20 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 			}
 			if(finishedQuiz)
 			{
-				// While altername toggles, each star is drawn as the small image, then the big
+				// While alternate toggles, each star is drawn as the small image, then the big
 				// one, centred on the big star's position, which makes it blink.
 				for(int i = 0; i < 10 && acquiredStars[i] != -1; i++)
 				{
-					if(!altername)
+					if(!alternate)
 					{
 						System.out.println("small star");
-						g.drawImage(Star, starX[acquiredStars[i]] + 12 + StarView.getWidth() / 2 - Star.getWidth() / 2, starY[acquiredStars[i]] + StarView.getHeight() / 2 - Star.getHeight() / 2, 0);
+						g.drawImage(smallStar, starX[acquiredStars[i]] + 12 + bigStar.getWidth() / 2 - smallStar.getWidth() / 2, starY[acquiredStars[i]] + bigStar.getHeight() / 2 - smallStar.getHeight() / 2, 0);
 						continue;
 					}
-					if(altername)
+					if(alternate)
 					{
 						System.out.println("big star");
-						g.drawImage(StarView, starX[acquiredStars[i]] + 12, starY[acquiredStars[i]],  0);
+						g.drawImage(bigStar, starX[acquiredStars[i]] + 12, starY[acquiredStars[i]],  0);
 					}
 				}
 
@@ -228,32 +228,32 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		// The clip is 25 px in from the left and about 28 px short of the bottom, which keeps the
 		// text inside the background frame.
 		g.setClip(25, 40, (width - 52) + 4, (height - 40) - 28);
-		Vector question_lines = new TextWrapper(String.valueOf(questions.elementAt(question)), g.getFont(), (width - 52) - 25).wrapText();
+		Vector questionLines = new TextWrapper(String.valueOf(questions.elementAt(question)), g.getFont(), (width - 52) - 25).wrapText();
 		g.setColor(0, 0, 0);
 		int l;
-		for(l = 0; l < question_lines.size(); l++)
+		for(l = 0; l < questionLines.size(); l++)
 			if(l == 0)
-				g.drawString("Q" + (question + 1) + " " + String.valueOf(question_lines.elementAt(l)), 27,  45 + l * g.getFont().getHeight(),  0);
+				g.drawString("Q" + (question + 1) + " " + String.valueOf(questionLines.elementAt(l)), 27,  45 + l * g.getFont().getHeight(),  0);
 			else
-				g.drawString(String.valueOf(question_lines.elementAt(l)), 27 + font.stringWidth("Q" + (question + 1) + " "), 45 + l * g.getFont().getHeight(), 0);
-		g.drawImage(line, bar.getWidth() - line.getWidth() / 2, 45 + l * g.getFont().getHeight(), 0);
+				g.drawString(String.valueOf(questionLines.elementAt(l)), 27 + font.stringWidth("Q" + (question + 1) + " "), 45 + l * g.getFont().getHeight(), 0);
+		g.drawImage(line, background.getWidth() - line.getWidth() / 2, 45 + l * g.getFont().getHeight(), 0);
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(font);
-		int v = 40 + question_lines.size() * font.getHeight();
+		int v = 40 + questionLines.size() * font.getHeight();
 		v += 5;
 		for(int i = 0; i < 4; i++)
 		{
 			// The wrap width is reduced by the width of the "Qn " prefix, so option text lines up
 			// with the wrapped question text.
-			Vector option_lines = new TextWrapper(String.valueOf(options.elementAt(i + 4 * question)), g.getFont(), (width - 52) - font.stringWidth("Q" + question + "  ")).wrapText();
-			for(int j = 0; j < option_lines.size(); j++)
+			Vector optionLines = new TextWrapper(String.valueOf(options.elementAt(i + 4 * question)), g.getFont(), (width - 52) - font.stringWidth("Q" + question + "  ")).wrapText();
+			for(int j = 0; j < optionLines.size(); j++)
 			{
 				g.setColor(0, 0, 0);
 				if(j == 0)
 					if(chosen == i)
-						g.drawImage(star2, 25, line.getHeight() + v + font.getHeight() / 4 - 2, 0);
+						g.drawImage(blueStar, 25, line.getHeight() + v + font.getHeight() / 4 - 2, 0);
 				else
-					g.drawImage(star1, 25, line.getHeight() + v + font.getHeight() / 4 - 2, 0);
+					g.drawImage(redStar, 25, line.getHeight() + v + font.getHeight() / 4 - 2, 0);
 				if(i == selected)
 				{
 					// The highlight bar is filled before the text, and the colour is then switched
@@ -261,7 +261,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 					g.fillRect(27 + (font.getHeight() / 2) + 4, line.getHeight() + v - scrollVal, (width - 52) - 15, font.getHeight());
 					g.setColor(255, 255, 255);
 				}
-				g.drawString(String.valueOf(option_lines.elementAt(j)), 27 + (font.getHeight() / 2) + 4, v + line.getHeight(), 0);
+				g.drawString(String.valueOf(optionLines.elementAt(j)), 27 + (font.getHeight() / 2) + 4, v + line.getHeight(), 0);
 				v += font.getHeight();
 			}
 
@@ -275,48 +275,48 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		g.setColor(0, 0, 0);
 		for(int i = 0; i < 10; i++)
 		{
-			String Correct = null;
+			String correct = null;
 			// A value outside 1 to 4, including an unanswered -1, leaves the letter null, and it
 			// prints as "null".
 			switch(Integer.parseInt(String.valueOf(answers.elementAt(i))))
 			{
 				case 1:
-					Correct = "A";
+					correct = "A";
 				break;
 
 				case 2:
-					Correct = "B";
+					correct = "B";
 				break;
 
 				case 3:
-					Correct = "C";
+					correct = "C";
 				break;
 
 				case 4:
-					Correct = "D";
+					correct = "D";
 				break;
 			}
-			String SelectedAnswer = null;
+			String selectedAnswer = null;
 			switch(answer[i])
 			{
 				case 1:
-					SelectedAnswer = "A";
+					selectedAnswer = "A";
 				break;
 
 				case 2:
-					SelectedAnswer = "B";
+					selectedAnswer = "B";
 				break;
 
 				case 3:
-					SelectedAnswer = "C";
+					selectedAnswer = "C";
 				break;
 
 				case 4:
-					SelectedAnswer = "D";
+					selectedAnswer = "D";
 				break;
 			}
 			g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			g.drawString("    Ans " + (i + 1) + ": " + Correct + " Yours " + SelectedAnswer, 26, 45 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+			g.drawString("    Ans " + (i + 1) + ": " + correct + " Yours " + selectedAnswer, 26, 45 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 
 		labels[0] = "Menu";
@@ -336,7 +336,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 					if(timerOn)
 					{
 						// After an answer the feedback stays about 1 s, repainting every 500 ms.
-						// At question 10 altername is toggled to make the stars blink.
+						// At question 10 alternate is toggled to make the stars blink.
 						while(System.currentTimeMillis() - startTime < 1000L)
 						{
 							repaint();
@@ -345,8 +345,8 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 								Thread.sleep(500L);
 								if(question == 10)
 								{
-									if (altername){altername = false;}
-									else if(!altername){altername=true;}
+									if (alternate){alternate = false;}
+									else if(!alternate){alternate=true;}
 								}
 							}
 							catch(InterruptedException m)
@@ -362,7 +362,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 				} else
 				{
 					// The finished-quiz animation runs for about 6 s after startTime, toggling
-					// altername every 500 ms.
+					// alternate every 500 ms.
 					while(System.currentTimeMillis() - startTime < 6000L)
 					{
 						try
@@ -374,14 +374,14 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 							System.out.println("run() InterruptedException: " + m.toString());
 						}
 
-						if(altername)
+						if(alternate)
 						{
-							altername = false;
+							alternate = false;
 						} else
 						{
-							altername = true;
+							alternate = true;
 						}
-						System.out.println("altername " + altername);
+						System.out.println("altername " + alternate);
 						repaint();
 					}
 
@@ -409,7 +409,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 					// After a further pause of about 1 s, the screen switches to the results.
 					timerOn = true;
 					paused = false;
-					Results = true;
+					results = true;
 					repaint();
 				}
 				// This records the star only when the last answer was right. It must run while
@@ -486,7 +486,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 						// field.
 						if(paused && thread == null)
 						{
-							getStars = true;
+							updateStars = true;
 							Random rdm = new Random();
 							starRandom = (byte)Math.abs(rdm.nextInt() % 10);
 							startTime = System.currentTimeMillis();
@@ -610,19 +610,19 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 	private int scrollVal;
 	private int height;
 	private int width;
-	private boolean getStars;
+	private boolean updateStars;
 	private Vector starHistory;
 	private Image right;
 	private Image wrong;
 	private Image correctAnswer;
-	private Image StarView;
-	private Image Tree;
-	private Image Star;
-	private Image bar;
+	private Image bigStar;
+	private Image tree;
+	private Image smallStar;
+	private Image background;
 	private Image header;
 	private Image line;
-	private Image star2;
-	private Image star1;
+	private Image blueStar;
+	private Image redStar;
 	private byte answer[];
 	private Display display;
 	private ChristmasMidlet midlet;
@@ -639,10 +639,10 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 	private int acquiredStars[] = {
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1
 	};
-	private boolean Results;
+	private boolean results;
 	private byte question;
 	private boolean paused;
-	private boolean altername;
+	private boolean alternate;
 	public long warningTime;
 	public Player player;
 	public VolumeControl volumeControl;
@@ -651,7 +651,7 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 	public boolean warning;
 
 	{
-		altername = false;
+		alternate = false;
 		// Set the warning time to default.
 		warning = false;
 		warningTime = 0;
@@ -672,23 +672,23 @@ public final class QuizCanvas extends FullCanvas implements Runnable
 		paused = true;
 		// The Top header
 		header = null;
-		bar = null;
+		background = null;
 		line = null;
-		star1=null;
-		star2=null;
-		Tree=null;
-		Star=null;
-		StarView=null;
+		redStar=null;
+		blueStar=null;
+		tree=null;
+		smallStar=null;
+		bigStar=null;
 		right=null;
 		wrong=null;
 		correctAnswer=null;
-		Results=false;
+		results=false;
 		scrollVal = 0;
 		labels = null;
 		answer = new byte[10];
 		timerOn = false;
-		// Star dropping should be false initially.
-		getStars = false;
+		// smallStar dropping should be false initially.
+		updateStars = false;
 		finishedQuiz = false;
 	}
 

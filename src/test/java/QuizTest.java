@@ -42,7 +42,7 @@ public class QuizTest {
             waitForQuestion(quiz);
         }
         long end = System.currentTimeMillis() + 20000;
-        while (!Boolean.TRUE.equals(Emulator.field(quiz, "Results")) && System.currentTimeMillis() < end) {
+        while (!Boolean.TRUE.equals(Emulator.field(quiz, "results")) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
         String texts = Emulator.texts(quiz);
