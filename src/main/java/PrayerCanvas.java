@@ -29,7 +29,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 	private Vector[] verseLines;//vector array for storing the lines of the text
     public ChristmasMidlet midlet;//ChristmasMidlet Extern Klasse to switch back to altmenü
     public boolean playing = false;//playing Boolean for switching gameplay here
-	public int prayer;//scroll position of the prayer text
+	public int scrollY;//scroll position of the prayer text
     public int width;     // width = logical view width of canvas
     private int height, selPrayer = 0, prayerNo = 0;     // height = logical height of canvas
 	  
@@ -55,7 +55,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
         this.height = this.getHeight();
 		font = Font.getDefaultFont();
 		// Text starts 4 font heights down, just below the header band.
-		prayer  = 4 * font.getHeight();
+		scrollY  = 4 * font.getHeight();
 		this.volumeControl = volumeControl;
 
     	try {
@@ -82,7 +82,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			Thread.sleep(200);
 			this.repaint();
 			// The text moves up 2 px every 200 ms, about 10 px per second.
-			prayer -= 2;
+			scrollY -= 2;
 		}
 		 catch (InterruptedException m)
 		 {
@@ -128,8 +128,8 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			if(header != null)
 			{
 				g.drawImage(header, 0, 0 , 0);
-				Image m_Image = Image.createImage(header, 0, 0, header.getWidth(), header.getHeight(), Sprite.TRANS_MIRROR);
-				g.drawImage(m_Image, header.getWidth(), 0 , 0);
+				Image mirrored = Image.createImage(header, 0, 0, header.getWidth(), header.getHeight(), Sprite.TRANS_MIRROR);
+				g.drawImage(mirrored, header.getWidth(), 0 , 0);
 			}
 					
 			if(handImage != null)
@@ -176,14 +176,14 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 						
 				for(int j=0; j<verseLines[k].size(); j++)
 				{
-					g.drawString(""+verseLines[k].elementAt(j), width-width/2-font.stringWidth(""+verseLines[k].elementAt(j))/2, (j * g.getFont().getHeight()) + heightPos + prayer, Graphics.TOP|Graphics.LEFT);
+					g.drawString(""+verseLines[k].elementAt(j), width-width/2-font.stringWidth(""+verseLines[k].elementAt(j))/2, (j * g.getFont().getHeight()) + heightPos + scrollY, Graphics.TOP|Graphics.LEFT);
 				}
 			}
 					
 			// Once the whole text has scrolled above the top, the scroll restarts at 4 font
 			// heights.
-			if(prayer <= 0 && prayer + heightPos < 0){
-				prayer = 4 * g.getFont().getHeight();
+			if(scrollY <= 0 && scrollY + heightPos < 0){
+				scrollY = 4 * g.getFont().getHeight();
 			}
 		} else {
 			g.setColor(133, 124, 116);
@@ -197,8 +197,8 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			if(header != null)
 			{
 				g.drawImage(header, 0, 0 , 0);
-				Image m_Image = Image.createImage(header, 0, 0, header.getWidth(), header.getHeight(), Sprite.TRANS_MIRROR);
-				g.drawImage(m_Image, header.getWidth(), 0 , 0);
+				Image mirrored = Image.createImage(header, 0, 0, header.getWidth(), header.getHeight(), Sprite.TRANS_MIRROR);
+				g.drawImage(mirrored, header.getWidth(), 0 , 0);
 			}
 			
 			//<lordsprayer>
@@ -220,8 +220,8 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 			// The highlight bar sits on row selPrayer and lines up with the names drawn below.
 			g.fillRect(15 + bigCircle.getWidth()+2, i * (font.getHeight()+10) + font.getHeight() + 20 + (selPrayer * (menuFont.getHeight()-2)) - 2, width - 20, font.getHeight());
 			g.setColor(243,243,243);
-			String PrayerNamen[] = {"Christmas Prayer","The Lords Prayer","The Prayer of St.Francis","The Serenity Prayer","Prayer For Peace","Meal Time Prayer"};
-			for(int j=0; j < PrayerNamen.length; j++) {
+			String prayerNames[] = {"Christmas Prayer","The Lords Prayer","The Prayer of St.Francis","The Serenity Prayer","Prayer For Peace","Meal Time Prayer"};
+			for(int j=0; j < prayerNames.length; j++) {
 				// Row y is computed the same way as for the name text, but 7 px lower so the
 				// circle lines up.
 				g.drawImage(bigCircle, 15, (i * (font.getHeight()+10)) + font.getHeight() + 27 + (j * (menuFont.getHeight()-2)), 0);
@@ -230,7 +230,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 					g.drawImage(smallCircle, 17, ((i * (font.getHeight()+10)) + font.getHeight() + 27 + (j * (menuFont.getHeight()-2))) + 2, 0);
 				}
 				
-				g.drawString(PrayerNamen[j], 15 + bigCircle.getWidth() + 5, i * (font.getHeight()+10) + font.getHeight() + 20 + (j * (menuFont.getHeight()-2)), 0);
+				g.drawString(prayerNames[j], 15 + bigCircle.getWidth() + 5, i * (font.getHeight()+10) + font.getHeight() + 20 + (j * (menuFont.getHeight()-2)), 0);
 			}
 			//</DrawRoundRect-Canvascircles>
 			
@@ -298,8 +298,8 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 					this.font = Font.getDefaultFont();
 
 					// Scrolling by keys works only while the text is below its starting line.
-					if(prayer < 4 * font.getHeight()){
-						prayer-=20;
+					if(scrollY < 4 * font.getHeight()){
+						scrollY-=20;
 					}
     			}
     			else
@@ -314,8 +314,8 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
     		case 2:
     			if(this.playing)
     			{
-					if(prayer < 4 * font.getHeight()){
-						prayer+=20;
+					if(scrollY < 4 * font.getHeight()){
+						scrollY+=20;
 					}
     			}
     			else
@@ -339,8 +339,8 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 					vservConfigHashTable.put("showAt","both");
 					vservConfigHashTable.put("appId_end","YOUR_APP_ID");
 					vservConfigHashTable.put("viewMandatory_end","false");
-					VSERV_BCI_CLASS_000 v1 = new VSERV_BCI_CLASS_000(this.midlet,vservConfigHashTable);
-					v1.showAtEnd();
+					VSERV_BCI_CLASS_000 vserv = new VSERV_BCI_CLASS_000(this.midlet,vservConfigHashTable);
+					vserv.showAtEnd();
 		        }
 		        else
 		        {
@@ -376,7 +376,7 @@ public final class PrayerCanvas extends FullCanvas implements Runnable
 				}
 				else
 				{
-					this.prayer  = 4 * font.getHeight();
+					this.scrollY  = 4 * font.getHeight();
 					this.playing = false;
 					try{
 						if(player != null){

@@ -18,10 +18,10 @@ public final class PrayerTextReader{
 
 	/**
          * Konstruktor for PrayerTextReader with resourcename as input argument
-         * @param sprayer prayer number
+         * @param resourceName name of the text under /text/, without ".txt"
          */
-	public PrayerTextReader(String sprayer) {
-		resourceName = sprayer;
+	public PrayerTextReader(String resourceName) {
+		this.resourceName = resourceName;
 	}
 	/**
          * readLines method for PrayerTextReader
