@@ -13,7 +13,7 @@ public class ChristmasMidlet extends MIDlet   //MIDlet bandan örökli a Christm
     public Display display;//display nevü példányát
     public MainMenuCanvas mainCanvas;//Main Menu Canvas nevü példány
     static boolean isStartInstanceRunning;//isStartInstanceRunning változó
-    public static byte counter = 0;//counter változó
+    public static byte selectedIcon = 0;//selectedIcon változó
     public static boolean pause = false;//Pause változ
     static Hashtable vservConfigHashTable;//vservConfigHashTable változó
     /**
@@ -70,9 +70,9 @@ public class ChristmasMidlet extends MIDlet   //MIDlet bandan örökli a Christm
         vservConfigHashTable.put("appId_start","YOUR_APP_ID");
     	//do not wait till user closes the app
         vservConfigHashTable.put("viewMandatory_start","false");
-    	VSERV_BCI_CLASS_000 v = new VSERV_BCI_CLASS_000(this,vservConfigHashTable);
+    	VSERV_BCI_CLASS_000 vserv = new VSERV_BCI_CLASS_000(this,vservConfigHashTable);
     	//call the class to show the vserv at first
-    	v.showAtStart();
+    	vserv.showAtStart();
         //</Vserv part>
 
         

@@ -30,7 +30,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 
 	public Player player;
 	public VolumeControl volumeControl;
-	public PrayerCanvas optionsScreen=null;
+	public PrayerCanvas prayerScreen=null;
 	private Image backgroundImage = null;
 	private Image starImage = null;
 	private Image boxImage = null;
@@ -52,7 +52,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 	
 	private boolean menuOpen = false;
 	private byte menuCursor = 0;
-	private boolean startRequested = false;
+	private boolean settingsRequested = false;
 	
 	/**
 	 * Top-left positions of the pop-up halo for each of the six icons, indexed by selectedIndex
@@ -147,7 +147,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 
 			// Set by the first menu entry; the volume and mute state are handed to the next
 			// screen, and volumeControl must be non-null here.
-			if (menuOpen && menuCursor == 0 && startRequested ) {
+			if (menuOpen && menuCursor == 0 && settingsRequested ) {
 				  System.out.println("vc.getLevel()"+volumeControl.getLevel());
 				ResultScreen resultScreen= new ResultScreen(display,midlet,(byte)volume,(volumeControl.isMuted()));
 				display.setCurrent(resultScreen);
@@ -172,10 +172,10 @@ public final class MainMenuCanvas extends FullCanvas implements
 				
 				if(selectedIndex==0)
 				{
-					optionsScreen = new PrayerCanvas(display, midlet,volumeControl);
-					if( optionsScreen!=null)
+					prayerScreen = new PrayerCanvas(display, midlet,volumeControl);
+					if( prayerScreen!=null)
 						{
-						display.setCurrent(optionsScreen);
+						display.setCurrent(prayerScreen);
 						return;
 						}
 					
@@ -203,10 +203,10 @@ public final class MainMenuCanvas extends FullCanvas implements
 						// thread when the midlet returns from the browser.
 						ChristmasMidlet.pause=true;
 						midlet.notifyPaused();	
-						boolean b=midlet.platformRequest("http://203.0.113.10/zones/jesus");
+						boolean mustExit=midlet.platformRequest("http://203.0.113.10/zones/jesus");
 						// True means the midlet must exit before the request can be served, so the
 						// player is closed and the exit sequence runs here.
-						if(b)
+						if(mustExit)
 						{
 							clearThread();
 							if (player != null) {
@@ -219,8 +219,8 @@ public final class MainMenuCanvas extends FullCanvas implements
 						    vservConfigHashTable.put("showAt", "both");
 						    vservConfigHashTable.put("appId_end", "YOUR_VSERV_APP_ID");
 						    vservConfigHashTable.put("viewMandatory_end", "false");
-						    VSERV_BCI_CLASS_000 vserv_vs_000 = new VSERV_BCI_CLASS_000(midlet, vservConfigHashTable);
-						    vserv_vs_000.showAtEnd();
+						    VSERV_BCI_CLASS_000 vserv = new VSERV_BCI_CLASS_000(midlet, vservConfigHashTable);
+						    vserv.showAtEnd();
 							return;
 						}
 					}
@@ -353,7 +353,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 		} else if( keyCode == -7 | keyCode == 7) {
 			if( menuOpen ){
 				if( menuCursor == 0 )
-					startRequested = true;
+					settingsRequested = true;
 				else if(menuCursor==1){
 					
 					// hideNotify closes the player, when there is one.
@@ -366,10 +366,10 @@ public final class MainMenuCanvas extends FullCanvas implements
 					vservConfigHashTable.put("viewMandatory_end", "false");
 					
 					// Put required parameters to constructor
-					VSERV_BCI_CLASS_000 vserv_vs_000 = new VSERV_BCI_CLASS_000(midlet, vservConfigHashTable);
+					VSERV_BCI_CLASS_000 vserv = new VSERV_BCI_CLASS_000(midlet, vservConfigHashTable);
 					
 					//Call for end invocation when user exits from the game.
-					vserv_vs_000.showAtEnd();
+					vserv.showAtEnd();
 					return;
 				}
 			}
@@ -388,7 +388,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 		}else if( keyCode == -5  || keyCode == 5) {
 			if( menuOpen ){
 				if( menuCursor == 0 )
-					startRequested = true;
+					settingsRequested = true;
 				else if(menuCursor==1){
 					
 					if (player != null) {
@@ -408,10 +408,10 @@ public final class MainMenuCanvas extends FullCanvas implements
 					    vservConfigHashTable.put("viewMandatory_end", "false");
 						
 						// Put required parameters to constructor
-						VSERV_BCI_CLASS_000 vserv_vs_000 = new VSERV_BCI_CLASS_000(midlet, vservConfigHashTable);
+						VSERV_BCI_CLASS_000 vserv = new VSERV_BCI_CLASS_000(midlet, vservConfigHashTable);
 						
 						//Call for end invocation when user exits from the game.
-						 vserv_vs_000.showAtEnd();
+						 vserv.showAtEnd();
 					return;
 				}
 				
@@ -419,7 +419,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 				animating = true;
 				switch(selectedIndex) {
 				case 0:
-					optionsScreen = new PrayerCanvas(display, midlet,volumeControl);
+					prayerScreen = new PrayerCanvas(display, midlet,volumeControl);
 					break;
 				}
 				
@@ -568,7 +568,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 	}
 	/**
 	 * Called when the canvas is hidden: it frees the player and saves the selected icon in
-	 * ChristmasMidlet.counter so that showNotify can restore it.
+	 * ChristmasMidlet.selectedIcon so that showNotify can restore it.
 	 */
 	public final void hideNotify() {
 		// The player is null when creating it failed, or when the Exit entry has already run
@@ -579,7 +579,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 		player=null;
 		System.out.println("112");
 		
-		ChristmasMidlet.counter=selectedIndex;
+		ChristmasMidlet.selectedIcon=selectedIndex;
 		clearThread();
 	}
 
@@ -589,7 +589,7 @@ public final class MainMenuCanvas extends FullCanvas implements
 		animating = false;
 		
 		// Restores the icon that was selected before the screen was last hidden.
-		selectedIndex=ChristmasMidlet.counter;
+		selectedIndex=ChristmasMidlet.selectedIcon;
 		
 		//code to resume application on return from otherside
 		if(ChristmasMidlet.pause)
