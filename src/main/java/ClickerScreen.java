@@ -50,7 +50,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
     private boolean scoreCounted = true;
     private boolean showingHelp = true;
 
-    public ClickerScreen(Display display, ChristmasMidlet ch) {
+    public ClickerScreen(Display display, ChristmasMidlet midlet) {
         super();
         setFullScreenMode(true);
         canvasWidth = getWidth();
@@ -58,7 +58,7 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
 
         this.display = display;
 
-        this.midlet = ch;
+        this.midlet = midlet;
 
         try {
             backgroundImage = Image.createImage("/clicker/background.png");
@@ -216,9 +216,9 @@ public final class ClickerScreen extends FullCanvas implements Runnable {
                     System.out.println("--------------");
                     targetCell = (byte) Math.abs(random.nextInt() % 9);
                     itemIndex = (byte) Math.abs(randomGift.nextInt() % 7);
-                    // One value in ten (temp == 0) adds a decoy item in a second cell.
-                    byte temp = (byte) Math.abs(randomGift.nextInt() % 10);
-                    if (temp == 0) {
+                    // One value in ten (decoyRoll == 0) adds a decoy item in a second cell.
+                    byte decoyRoll = (byte) Math.abs(randomGift.nextInt() % 10);
+                    if (decoyRoll == 0) {
                         hasDecoy = true;
                         decoyCell = targetCell;
                         // Draws again until the decoy cell differs from the target. With nine

@@ -141,29 +141,29 @@ public final class ResultScreen extends FullCanvas{
          // paint speaker image
             g.drawImage(speakerImage, width - (width / 2) - speakerImage.getWidth() - 10, 144,
                         Graphics.TOP | Graphics.LEFT);
-            int tempX = 110, tempY = 170, tempWidth = 2, tempHeight = 15;
-            int tempColor = g.getColor();
+            int arcX = 110, arcY = 170, arcWidth = 2, arcHeight = 15;
+            int previousColor = g.getColor();
             g.setColor(1, 25, 255);
             // One set of arcs per 12-unit step from 49: volume 49 draws one, 61 two, up to 109
             // drawing six. The muted placeholder 1 draws none.
             for(int i = 49; i <= volume; i += 12){
-                g.drawArc(tempX, tempY, tempWidth, tempHeight, 0, 50);
-                g.drawArc(tempX, tempY, tempWidth, tempHeight, 0, -50);
-                g.drawArc(tempX + 1, tempY, tempWidth, tempHeight, 0, 50);
-                g.drawArc(tempX + 1, tempY, tempWidth, tempHeight, 0, -50);
-                g.drawArc(tempX + 2, tempY, tempWidth, tempHeight, 0, 50);
-                g.drawArc(tempX + 2, tempY, tempWidth, tempHeight, 0, -50);
+                g.drawArc(arcX, arcY, arcWidth, arcHeight, 0, 50);
+                g.drawArc(arcX, arcY, arcWidth, arcHeight, 0, -50);
+                g.drawArc(arcX + 1, arcY, arcWidth, arcHeight, 0, 50);
+                g.drawArc(arcX + 1, arcY, arcWidth, arcHeight, 0, -50);
+                g.drawArc(arcX + 2, arcY, arcWidth, arcHeight, 0, 50);
+                g.drawArc(arcX + 2, arcY, arcWidth, arcHeight, 0, -50);
                 if(i == volume){
                     break;
                 }
                 // Each further arc moves 5 px right and 10 px up and grows 10 px wider and 20 px
                 // taller, so the arcs fan out.
-                tempX += 5;
-                tempY -= 10;
-                tempWidth += 10;
-                tempHeight += 20;
+                arcX += 5;
+                arcY -= 10;
+                arcWidth += 10;
+                arcHeight += 20;
             }
-            g.setColor(tempColor);
+            g.setColor(previousColor);
             if(row == 0){
                 g.drawRect(48, 48, 144, 34);
                 g.drawRect(49, 49, 144, 34);
@@ -314,13 +314,13 @@ public final class ResultScreen extends FullCanvas{
      * unmuted. updateValues writes only if the "temp" store already holds a record.
      */
     private void saveSettings(){
-        SettingsStore SettingsStoreHandler = new SettingsStore("temp");
+        SettingsStore settingsStore = new SettingsStore("temp");
 	if(muted){
         	System.out.println("----mute----");
-	        SettingsStoreHandler.updateValues(0, 1);
+	        settingsStore.updateValues(0, 1);
 	}else{
 		System.out.println("----not mute----");
-	            SettingsStoreHandler.updateValues(1, volume);	
+	            settingsStore.updateValues(1, volume);	
 	}
 	System.out.println("val "+volume +" mute "+muted);
         
@@ -329,15 +329,15 @@ public final class ResultScreen extends FullCanvas{
     }
     
     
-    private void drawSoftKey(final Graphics g, final String soft1){
+    private void drawSoftKey(final Graphics g, final String label){
         g.setColor(0x800000);
-        final Font tempFont = g.getFont();
-        final Font buttonMenu = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        g.setFont(buttonMenu);
+        final Font previousFont = g.getFont();
+        final Font softKeyFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        g.setFont(softKeyFont);
         // Right-aligns the label 10 px from the right edge on the bottom line.
-        g.drawString(soft1, (width - buttonMenu.stringWidth(soft1)) - 10,
-                height - buttonMenu.getHeight(), Graphics.TOP | Graphics.LEFT);
-        g.setFont(tempFont);
+        g.drawString(label, (width - softKeyFont.stringWidth(label)) - 10,
+                height - softKeyFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+        g.setFont(previousFont);
     }
 
 
@@ -372,8 +372,8 @@ public final class ResultScreen extends FullCanvas{
                 volumeControl.setLevel(volume);
     			System.out.println("1");
             }
-    	}catch(Exception Ex){
-    		System.out.println("MediaException in sound ==>" + Ex);
+    	}catch(Exception ex){
+    		System.out.println("MediaException in sound ==>" + ex);
     	}
         System.out.println("4");
     }

@@ -29,7 +29,7 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
 
     private int height;
     /** animation thread. */
-    private Thread buttonThread;
+    private Thread scrollThread;
     
     public int textX =57;
     
@@ -54,8 +54,8 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
             background = Image.createImage("/sms/background.png");
             textImage = Image.createImage("/sms/smstext.png");
             treeImage = Image.createImage("/sms/smstree.png");
-        }catch(IOException Ex){
-            System.out.println("error " + Ex.toString());
+        }catch(IOException ex){
+            System.out.println("error " + ex.toString());
         }
 
     }
@@ -71,8 +71,8 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
             int totalWidth = font.stringWidth(String.valueOf(items.elementAt(selectedIndex)));
 
             // The loop requests a repaint about every millisecond until hideNotify clears
-            // buttonThread or a new thread replaces this one.
-            while(buttonThread == Thread.currentThread()){
+            // scrollThread or a new thread replaces this one.
+            while(scrollThread == Thread.currentThread()){
 
                 // When the text's right end reaches width - 228, it restarts at width - 57. For
                 // width 240: reset once textX + text width is at most 12, restart at x = 183.
@@ -152,9 +152,9 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
         drawFooter(g, "Back", "Open");
         
         // Restarts the animation when the previous thread has ended.
-        if(!buttonThread.isAlive()){
-            buttonThread = new Thread(this);
-            buttonThread.start();
+        if(!scrollThread.isAlive()){
+            scrollThread = new Thread(this);
+            scrollThread.start();
         }
         
     }
@@ -212,17 +212,17 @@ public final class SmsMenuCanvas extends FullCanvas implements Runnable{
 
  // this is called when the canvas is hidden
     public final void hideNotify(){
-        buttonThread = null; // clear the thread
+        scrollThread = null; // clear the thread
     }
 
     // this is called when the Canvas is about to show
     public final void showNotify(){
         // A Thread can be started only once; hideNotify clears the field so each showing gets a
         // new one.
-        if(buttonThread == null){
-            buttonThread = new Thread(this);
+        if(scrollThread == null){
+            scrollThread = new Thread(this);
         }
-        buttonThread.start();
+        scrollThread.start();
     }
     
     private void drawFooter(final Graphics g, final String button1, final String button2){

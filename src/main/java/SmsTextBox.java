@@ -31,13 +31,13 @@ public final class SmsTextBox extends TextBox implements CommandListener  //SMS 
          * Konstruktor for SmsTextBox Textbox object
          * @param midlet
          * @param display
-         * @param uri
+         * @param message
          */
-        public SmsTextBox(ChristmasMidlet midlet, Display display, String uri)
+        public SmsTextBox(ChristmasMidlet midlet, Display display, String message)
         {
-            // The maximum size is 0xff = 255 characters, so uri must fit within that as initial
-            // text.
-            super("SMS", uri, 0xff, TextField.ANY);
+            // The maximum size is 0xff = 255 characters, so message must fit within that as
+            // initial text.
+            super("SMS", message, 0xff, TextField.ANY);
     	    this.midlet = midlet;
     	    this.display = display;
             sendCommand = new Command("Send", Command.OK, 0);
@@ -55,9 +55,9 @@ public final class SmsTextBox extends TextBox implements CommandListener  //SMS 
          public final void commandAction(Command c,Displayable d){
             if(c == sendCommand)//a befehl egyezik küldéssel
             {
-               String uri = getString();
+               String message = getString();
                // The sender receives this box as d. The current text is passed as the message.
-               new SmsSender(midlet, display, d, uri);//a SMS küldése
+               new SmsSender(midlet, display, d, message);//a SMS küldése
             }else if(c == backCommand)//a command egyezik backkal
             {
                // Back opens a new SMS menu instead of returning to an earlier screen.
